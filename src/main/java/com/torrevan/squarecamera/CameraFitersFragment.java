@@ -50,29 +50,28 @@ public class CameraFitersFragment extends Fragment {
         // Arguments are only set by newInstance, so the fragment must be created through it.
         String imageUriStr = getArguments().getString(IMAGE_URI);
         imageURI = Uri.parse(imageUriStr);
-        photoImageView = (ImageView) view.findViewById(R.id.source_image);
+        photoImageView = view.findViewById(R.id.source_image);
         photoImageView.setImageURI(imageURI);
-        ImageView normalImageView = (ImageView) view.findViewById(R.id.normal);
+        ImageView normalImageView = view.findViewById(R.id.normal);
         normalImageView.setOnClickListener(changeFilterListner);
-        ImageView garyScaleImageView = (ImageView) view.findViewById(R.id.grayScale);
+        ImageView garyScaleImageView = view.findViewById(R.id.grayScale);
         garyScaleImageView.setOnClickListener(changeFilterListner);
-        ImageView sepiaImageView = (ImageView) view.findViewById(R.id.sepia);
+        ImageView sepiaImageView = view.findViewById(R.id.sepia);
         sepiaImageView.setOnClickListener(changeFilterListner);
-        ImageView brightenImageView = (ImageView) view.findViewById(R.id.brighten);
+        ImageView brightenImageView = view.findViewById(R.id.brighten);
         brightenImageView.setOnClickListener(changeFilterListner);
-        ImageView noiseImageView = (ImageView) view.findViewById(R.id.noise);
+        ImageView noiseImageView = view.findViewById(R.id.noise);
         noiseImageView.setOnClickListener(changeFilterListner);
-        ImageView darkenImageView = (ImageView) view.findViewById(R.id.darken);
+        ImageView darkenImageView = view.findViewById(R.id.darken);
         darkenImageView.setOnClickListener(changeFilterListner);
-        ImageView greenerImageView = (ImageView) view.findViewById(R.id.greener);
+        ImageView greenerImageView = view.findViewById(R.id.greener);
         greenerImageView.setOnClickListener(changeFilterListner);
-        ImageView bluerImageView = (ImageView) view.findViewById(R.id.bluer);
+        ImageView bluerImageView = view.findViewById(R.id.bluer);
         bluerImageView.setOnClickListener(changeFilterListner);
-        ImageView doneImageView = (ImageView) view.findViewById(R.id.done);
+        ImageView doneImageView = view.findViewById(R.id.done);
         doneImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView photoImageView = (ImageView) view.findViewById(R.id.source_image);
                 // Saves whatever is shown right now, filtered or not. The cast requires the
                 // displayed drawable to be a BitmapDrawable.
                 Bitmap bitmap = ((BitmapDrawable) photoImageView.getDrawable()).getBitmap();
